@@ -1,0 +1,8 @@
+package com.evtadex;
+
+public interface ApiCallInterface {
+	
+	public void response(String s);
+
+	public void isNetWorkAvailable(boolean flage);
+}

@@ -1,0 +1,5 @@
+package com.evtadex;
+
+public interface ApiCallPojoReturn {
+public void response(Class<?> obj);
+}
