@@ -1,0 +1,21 @@
+package emoji.keyboard;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.function.BooleanSupplier;
+
+/** Runs the main looper's due work until a condition holds, for answers that come from real threads. */
+final class Poll {
+
+	static void until(BooleanSupplier condition) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > deadline) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(20);
+			shadowOf(getMainLooper()).idle();
+		}
+	}
+}
