@@ -136,7 +136,7 @@ public class GetDataTask extends AsyncTask<String, Void, Integer> {
 		HttpPost httppost = new HttpPost(url);
 		HttpResponse response;
 
-		if (data == null) {
+		if (nameValuePairs == null) {
 			httppost.setEntity(new StringEntity(data));
 		} else {
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
