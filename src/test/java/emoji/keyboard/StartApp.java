@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
@@ -35,6 +37,10 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		ThemeServer.start();
+		// Robolectric's native graphics set up their JNI state on first use, which two AQuery threads can race.
+		try (FileInputStream image = new FileInputStream("stubs/server/images/red.png")) {
+			BitmapFactory.decodeFileDescriptor(image.getFD());
+		}
 		Context context = RuntimeEnvironment.getApplication();
 		Activity splash = launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
 		View mainLay = splash.findViewById(R.id.mainLay);
