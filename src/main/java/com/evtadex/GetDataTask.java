@@ -29,7 +29,7 @@ public class GetDataTask extends AsyncTask<String, Void, Integer> {
 
 	BufferedReader in = null;
 	int error = 0;
-	public static String result = null;
+	public String result = null;
 	private ApiCallInterface apiCallInterface;
 	Activity activity = null;
 	private String method;
@@ -137,7 +137,7 @@ public class GetDataTask extends AsyncTask<String, Void, Integer> {
 		HttpResponse response;
 
 		if (nameValuePairs == null) {
-			httppost.setEntity(new StringEntity(data));
+			httppost.setEntity(new StringEntity(data != null ? data : ""));
 		} else {
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 		}
@@ -177,7 +177,7 @@ public class GetDataTask extends AsyncTask<String, Void, Integer> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			strXML = e.toString();
+			strXML = null;
 		}
 		return strXML;
 	}

@@ -34,7 +34,7 @@ public class PlaceholderFragment2 extends Fragment implements
 
 	private static final String ARG_SECTION_NUMBER = "section_number";
 
-	public static LinearLayout nativeAdContainer;
+	public LinearLayout nativeAdContainer;
 
 	private InterstitialAd interstitialAd;
 

@@ -18,6 +18,7 @@ public class SplashActivity extends AppCompatActivity implements
 
 	private RelativeLayout mainLay;
 	private InterstitialAd interstitialAd;
+	private Handler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +30,7 @@ public class SplashActivity extends AppCompatActivity implements
 
 		LinearLayout adView = (LinearLayout) findViewById(R.id.adview);
 
-		Handler handler = new Handler();
+		handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -53,6 +54,15 @@ public class SplashActivity extends AppCompatActivity implements
  				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (interstitialAd != null) {
+			interstitialAd.destroy();
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -89,6 +89,15 @@ public class ApiConnectionTest {
 	}
 
 	@Test
+	public void postWithoutABodyIsSentAndHandsOnTheAnswer() throws Exception {
+		Fragment fragment = new Fragment();
+		activity.getFragmentManager().beginTransaction().add(fragment, "caller").commitNow();
+		new ApiConnection().connect(fragment, "POST", url(), null, caller);
+		Poll.until(() -> !answers.isEmpty());
+		assertEquals(Arrays.asList("answer"), answers);
+	}
+
+	@Test
 	public void postWithFormPairsSendsThemFormEncoded() throws Exception {
 		List<NameValuePair> pairs = Arrays.<NameValuePair>asList(
 				new BasicNameValuePair("name", "emoji keyboard"), new BasicNameValuePair("id", "1"));
