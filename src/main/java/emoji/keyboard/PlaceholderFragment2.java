@@ -263,7 +263,7 @@ public class PlaceholderFragment2 extends Fragment implements
 			final ImageView imageView = (ImageView) itemView
 					.findViewById(R.id.imageView1);
 			aq.id(imageView).image("http://" + imageUrlList.get(position),
-					false, true, 0, 0, null, 0xFFFFFFFE, 0);
+					false, true, 0, 0, null, AQuery.FADE_IN_NETWORK, 0);
 			imageView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
