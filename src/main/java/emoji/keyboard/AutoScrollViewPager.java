@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 public class AutoScrollViewPager extends ViewPager {
 
-	private static final int SLIDE_BORDER_MODE_TO_PARENT = 2;
+	public static final int SLIDE_BORDER_MODE_TO_PARENT = 2;
 
 	private static final long INTERVAL = 3000;
 

@@ -85,7 +85,7 @@ public class PlaceholderFragment2 extends Fragment implements
 		
 		viewPagerAd = (AutoScrollViewPager) rootView.findViewById(R.id.AutoScrollViewPager1);
 		viewPagerAd.startAutoScroll();
-		viewPagerAd.setSlideBorderMode(2);	
+		viewPagerAd.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);	
 		
 		adapterAd = new CustomPagerAdapter(getActivity());
 		viewPagerAd.setAdapter(adapterAd);		
