@@ -252,7 +252,7 @@ public class PlaceholderFragment2 extends Fragment implements
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == ((LinearLayout) object);
+			return view == object;
 		}
 
 		@Override
