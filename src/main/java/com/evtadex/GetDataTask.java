@@ -161,12 +161,12 @@ public class GetDataTask extends AsyncTask<String, Void, Integer> {
 		String strXML = null;
 		try {
 			HttpClient httpclient = new DefaultHttpClient(param);
-			HttpGet httppost = new HttpGet(url);
+			HttpGet httpget = new HttpGet(url);
 
-			httppost.setHeader("Accept", "application/json");
-			httppost.setHeader("Content-Type", "application/json; charset=utf-8");
+			httpget.setHeader("Accept", "application/json");
+			httpget.setHeader("Content-Type", "application/json; charset=utf-8");
 
-			HttpResponse response = httpclient.execute(httppost);
+			HttpResponse response = httpclient.execute(httpget);
 
 			if (response.getStatusLine().getStatusCode() == 200) {
 				HttpEntity httpentity = response.getEntity();
