@@ -90,7 +90,7 @@ public class PlaceholderFragment2 extends Fragment implements
 		adapterAd = new CustomPagerAdapter(getActivity());
 		viewPagerAd.setAdapter(adapterAd);		
 		
-		addDialoagLoad();
+		loadThemes();
 
 		btnKeyboard.setOnClickListener(new View.OnClickListener() {
 
@@ -188,7 +188,7 @@ public class PlaceholderFragment2 extends Fragment implements
 
 	}
 
-	protected void addDialoagLoad() throws NullPointerException {
+	protected void loadThemes() throws NullPointerException {
 		try {
 			apiConnection = new ApiConnection();
 			aq = new AQuery(getActivity());
