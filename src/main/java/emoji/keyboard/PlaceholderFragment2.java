@@ -118,20 +118,20 @@ public class PlaceholderFragment2 extends Fragment implements
 	}
 
 	private void callAppMethod() {
-		Intent localIntent;
+		Intent intent;
 		if (appInstalledOrNot(getString(R.string.app_call))) {
-			localIntent = getActivity().getPackageManager()
+			intent = getActivity().getPackageManager()
 					.getLaunchIntentForPackage(getString(R.string.app_call));
-			localIntent.setAction(Intent.ACTION_SEND);
+			intent.setAction(Intent.ACTION_SEND);
 			if (getString(R.string.theme_emoji).equalsIgnoreCase("1")) {
-				localIntent.putExtra(Intent.EXTRA_TEXT, getActivity()
+				intent.putExtra(Intent.EXTRA_TEXT, getActivity()
 						.getPackageName());
 			} else {
-				localIntent.putExtra(Intent.EXTRA_TEXT, getActivity()
+				intent.putExtra(Intent.EXTRA_TEXT, getActivity()
 						.getPackageName() + "," + 1);
 			}
-			localIntent.setType("text/plain");
-			startActivity(localIntent);
+			intent.setType("text/plain");
+			startActivity(intent);
 		} else {
 			String appName = getString(R.string.app_call);
 			try {
