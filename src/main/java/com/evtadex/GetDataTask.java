@@ -50,38 +50,33 @@ public class GetDataTask extends AsyncTask<String, Void, Integer> {
 
 	@Override
 	protected Integer doInBackground(String... url) {
+		if (!isCancelled()) {
+			HttpParams params = new BasicHttpParams();
+			HttpProtocolParams.setContentCharset(params, "UTF-8");
+			HttpProtocolParams.setHttpElementCharset(params, "UTF-8");
+			params.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 
-		{
-			if (!isCancelled()) {
-				HttpParams params = new BasicHttpParams();
-				HttpProtocolParams.setContentCharset(params, "UTF-8");
-				HttpProtocolParams.setHttpElementCharset(params, "UTF-8");
-				params.setParameter(CoreProtocolPNames.PROTOCOL_VERSION,
-
-				HttpVersion.HTTP_1_1);
-
-				try {
-					if (method.equalsIgnoreCase("POST")) {
-						result = doPost(url[0], url[1], params);
-					} else {
-						result = doGet(url[0], params);
-					}
-					if (result != null) {
-						if (result != "") {
-							Log.e("result", result);
-						}
-					}
-				} catch (ClientProtocolException e) {
-					error = 1020;
-				} catch (IOException e) {
-					error = 1030;
-				} catch (Exception e) {
-					e.printStackTrace();
-					error = 1040;
+			try {
+				if (method.equalsIgnoreCase("POST")) {
+					result = doPost(url[0], url[1], params);
+				} else {
+					result = doGet(url[0], params);
 				}
+				if (result != null) {
+					if (result != "") {
+						Log.e("result", result);
+					}
+				}
+			} catch (ClientProtocolException e) {
+				error = 1020;
+			} catch (IOException e) {
+				error = 1030;
+			} catch (Exception e) {
+				e.printStackTrace();
+				error = 1040;
 			}
-			return error;
 		}
+		return error;
 	}
 
 	@Override
