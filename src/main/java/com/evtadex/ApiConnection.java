@@ -91,9 +91,9 @@ public class ApiConnection {
 	public  boolean isOnline(Activity activity) {
 		boolean isnet = false;
 		try {
-			ConnectivityManager lConnectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-			if (lConnectivityManager != null)
-				isnet = lConnectivityManager.getActiveNetworkInfo().isConnectedOrConnecting();
+			ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+			if (connectivityManager != null)
+				isnet = connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting();
 		} catch (Exception e) {
 
 		}
