@@ -4,5 +4,5 @@ public interface ApiCallInterface {
 	
 	public void response(String s);
 
-	public void isNetWorkAvailable(boolean flage);
+	public void isNetWorkAvailable(boolean available);
 }

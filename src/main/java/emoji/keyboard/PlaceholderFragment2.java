@@ -225,7 +225,7 @@ public class PlaceholderFragment2 extends Fragment implements
 						}
 
 						@Override
-						public void isNetWorkAvailable(boolean flage) {
+						public void isNetWorkAvailable(boolean available) {
 
 						}
 					});

@@ -50,8 +50,8 @@ public class ApiConnectionTest {
 		}
 
 		@Override
-		public void isNetWorkAvailable(boolean flage) {
-			answers.add("network " + flage);
+		public void isNetWorkAvailable(boolean available) {
+			answers.add("network " + available);
 		}
 	};
 
