@@ -77,13 +77,13 @@ public class PlaceholderFragment2 extends Fragment implements
 		View rootView = inflater.inflate(R.layout.activity_move_actiity,
 				container, false);
 
-		Button btnKeyboard = (Button) rootView.findViewById(R.id.button);
-		Button btnWallpaper = (Button) rootView.findViewById(R.id.button2);
+		Button btnKeyboard = rootView.findViewById(R.id.button);
+		Button btnWallpaper = rootView.findViewById(R.id.button2);
 
-		nativeAdContainer = (LinearLayout) rootView
+		nativeAdContainer = rootView
 				.findViewById(R.id.native_ad_container);
 		
-		viewPagerAd = (AutoScrollViewPager) rootView.findViewById(R.id.AutoScrollViewPager1);
+		viewPagerAd = rootView.findViewById(R.id.AutoScrollViewPager1);
 		viewPagerAd.startAutoScroll();
 		viewPagerAd.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);	
 		
@@ -260,7 +260,7 @@ public class PlaceholderFragment2 extends Fragment implements
 			View itemView = mLayoutInflater.inflate(R.layout.pager_item,
 					container, false);
 
-			final ImageView imageView = (ImageView) itemView
+			final ImageView imageView = itemView
 					.findViewById(R.id.imageView1);
 			aq.id(imageView).image("http://" + imageUrlList.get(position),
 					false, true, 0, 0, null, AQuery.FADE_IN_NETWORK, 0);

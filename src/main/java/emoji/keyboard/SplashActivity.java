@@ -25,10 +25,10 @@ public class SplashActivity extends AppCompatActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 
-		mainLay = (RelativeLayout) findViewById(R.id.mainLay);
+		mainLay = findViewById(R.id.mainLay);
 		mainLay.setEnabled(false);
 
-		LinearLayout adView = (LinearLayout) findViewById(R.id.adview);
+		LinearLayout adView = findViewById(R.id.adview);
 
 		handler = new Handler();
 		handler.postDelayed(new Runnable() {
